@@ -1,0 +1,20 @@
+package briratix.express.abcnews.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that shows the activity's info.
+ */
+class FourthButtonClickListener implements View.OnClickListener {
+	final SoundboardActivity activity;
+
+	FourthButtonClickListener(SoundboardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showInfo();
+	}
+
+}

@@ -1,0 +1,19 @@
+package briratix.express.abcnews.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the activity to load more sounds.
+ */
+class SecondButtonClickListener implements View.OnClickListener {
+	final SoundboardActivity activity;
+
+	SecondButtonClickListener(SoundboardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.loadMoreSounds();
+	}
+}

@@ -1,0 +1,55 @@
+package briratix.express.abcnews.activity;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import briratix.express.abcnews.model.AssetPaths;
+import briratix.express.abcnews.model.Sound;
+
+/**
+ * Tracks sounds by key and opens their asset files. Removing a looping sound also stops its loop.
+ */
+class SoundFileCache {
+	final SoundboardActivity activity;
+	private final HashMap<Integer, Sound> loadedSounds;
+
+	SoundFileCache(SoundboardActivity activity) {
+		this.activity = activity;
+		loadedSounds = new HashMap<Integer, Sound>();
+	}
+
+	/**
+	 * The caller owns the returned descriptor and must close it. openFd throws IOException if the
+	 * asset cannot be opened.
+	 */
+	AssetFileDescriptor openDescriptor(Sound sound) throws IOException {
+		Context ctx = activity.getApplicationContext();
+		AssetFileDescriptor descriptor = ctx.getAssets().openFd(
+				AssetPaths.soundFilePath(sound.soundFilename));
+		return descriptor;
+	}
+
+	public Sound removeSound(int sound) {
+		Sound currentSound = loadedSounds.remove(sound);
+		if (currentSound != null) {
+			if (currentSound.looping) {
+				// Compares the last four characters without regard to case, so "loop.WAV" counts
+				// as WAV.
+				boolean isWavFile = currentSound.soundFilename.substring(
+						currentSound.soundFilename.length() - 4,
+						currentSound.soundFilename.length()).equalsIgnoreCase(
+						".wav");
+
+				// Stop the loop
+				activity.playbackTracker.stopLoop(
+						currentSound.soundId, isWavFile);
+			}
+		}
+
+		// Null when the key was not tracked.
+		return currentSound;
+	}
+}

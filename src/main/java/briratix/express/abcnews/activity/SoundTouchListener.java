@@ -1,0 +1,89 @@
+package briratix.express.abcnews.activity;
+
+import android.content.res.AssetFileDescriptor;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.IOException;
+
+import briratix.express.abcnews.model.Sound;
+
+/**
+ * Per-cell touch handler. It animates the press, starts a loop on down and stops it on up or
+ * cancel.
+ */
+class SoundTouchListener implements View.OnTouchListener {
+	final SoundCursorAdapter adapter;
+	final com.a.a.i animator;
+
+	SoundTouchListener(SoundCursorAdapter adapter, com.a.a.i animator) {
+		this.adapter = adapter;
+		this.animator = animator;
+	}
+
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {	
+	
+		// The view gets the event first, so its own press and click handling still run.
+		v.onTouchEvent(event);
+		
+		Sound sound = (Sound) v.getTag();
+		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
+			if (!adapter.activity.exitRequested) {
+				animator.a(new ScaleAnimatorListener(this, v));
+				animator.a(1.0);
+			}
+			if (sound.looping && sound != null) {
+				AssetFileDescriptor descriptor;
+				try {
+					descriptor = adapter.activity.touchHandler.openDescriptor(sound);
+					adapter.touching = true;
+					// Counts loop presses. An up or cancel stops a loop only while this is above
+					// zero.
+					adapter.activity.lastPosition ++;
+					adapter.updatePressState(v, sound, descriptor, sound.looping);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		} else if  ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP   || (event.getAction() & MotionEvent.ACTION_MASK ) == MotionEvent.ACTION_CANCEL){
+			
+			Log.d("TAGGGG", "pointer count : "+event.getPointerCount());
+			
+				animator.a(0.0);
+				if(adapter.activity.lastPosition > 0){
+					adapter.activity.lastPosition --;
+					if(sound!=null && sound.looping){
+							 
+						 boolean isWavFile = sound.soundFilename.substring(sound.soundFilename.length() - 4,sound.soundFilename.length()).equalsIgnoreCase(".wav");
+							// Stop the loop
+							adapter.activity.playbackTracker.stopLoop(sound.soundId,isWavFile);
+						
+					}
+					adapter.touching = false;
+				}
+
+		}
+		// Runs on every action with isSticky false. The catch keeps any failure from escaping the
+		// touch callback.
+		try {
+			Sound currSound = (Sound) v.getTag();
+			AssetFileDescriptor descriptor = null;
+			if (currSound != null) {
+				try {
+					descriptor = adapter.activity.touchHandler.openDescriptor(currSound);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			adapter.updatePressState(v, currSound, descriptor, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// Don't consume the event
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package briratix.express.abcnews.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that switches between all sounds and favorites.
+ */
+class ThirdButtonClickListener implements View.OnClickListener {
+	final SoundboardActivity activity;
+
+	ThirdButtonClickListener(SoundboardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.toggleFavorites();
+	}
+}

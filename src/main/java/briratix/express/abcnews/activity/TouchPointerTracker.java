@@ -1,0 +1,166 @@
+package briratix.express.abcnews.activity;
+
+import android.database.Cursor;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import briratix.express.abcnews.model.Sound;
+
+/**
+ * Maps each pointer id to the grid cell it pressed. A cell is released when its finger lifts,
+ * leaves the cell, or the gesture is cancelled.
+ */
+class TouchPointerTracker {
+	final SoundboardActivity activity;
+	private final Hashtable<Integer, View> activePointers;
+
+	TouchPointerTracker(SoundboardActivity activity) {
+		this.activity = activity;
+		activePointers = new Hashtable<Integer, View>();
+	}
+
+	/**
+	 * Returns null if the pointer is not in this event or lies outside every cell. The lookup goes
+	 * through the Sound tag set in bindView.
+	 */
+	private View findViewForPointer(int pointerId, MotionEvent event) {
+		for (int i = 0; i < event.getPointerCount(); i++) {
+			if (event.getPointerId(i) == pointerId) {
+				int x = (int) event.getX(i);
+				int y = (int) event.getY(i);
+
+				int position = activity.soundGrid.pointToPosition(x, y);
+
+				// Check if there's a position
+				if (position != GridView.INVALID_POSITION) {
+					// Get the sound at this position
+					Cursor cursor = (Cursor) activity.soundAdapter
+							.getItem(position);
+					Sound sound = Sound
+							.fromCursor(cursor);
+					return activity.soundGrid.findViewWithTag(sound);
+				}
+			}
+		}
+
+		return null;
+	}
+
+	private void releasePointer(int pointerId) {
+		View view = activePointers.remove(pointerId);
+
+		if (view != null) {
+			// ready is false only around this call, so PressableFrameLayout lets the unpress
+			// through.
+			activity.ready = false;
+			view.setPressed(false);
+			activity.ready = true;
+			activity.touchHandler.removeSound(pointerId);
+		}
+	}
+
+	private void releaseAllPointers() {
+		// Used to avoid removing from the hash while iterating
+		Vector<Integer> pointersToRelease = new Vector<Integer>();
+		pointersToRelease.addAll(activePointers.keySet());
+
+		for (Integer pointerId : pointersToRelease) {
+			releasePointer(pointerId);
+		}
+	}
+
+	public void reset() {
+		releaseAllPointers();
+	}
+
+	// Multi-touch handling
+	public void onTouchEvent(MotionEvent event) {
+		int action = event.getAction();
+		int eventType = event.getAction() & MotionEvent.ACTION_MASK;
+		// For action 0x0106 this gives eventType 6 (ACTION_POINTER_UP) and 1 here.
+		int pointerId = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+
+		boolean newPointer = (eventType == MotionEvent.ACTION_DOWN || eventType == MotionEvent.ACTION_POINTER_DOWN);
+
+		if (newPointer && activePointers.containsKey(pointerId)) {
+			// We got a new press for this pointer. The last one won't send an
+			// ACTION_UP so we need to release it manually here
+			releasePointer(pointerId);
+		}
+
+		// Check if there was a move
+		boolean move = eventType == MotionEvent.ACTION_MOVE;
+
+		if (move) {
+			// Ids are collected first because releasePointer removes entries from the table being
+			// enumerated.
+			Vector<Integer> pointersToRelease = new Vector<Integer>();
+
+			// Check the view for each pointer
+			for (Enumeration<Integer> e = activePointers.keys(); e
+					.hasMoreElements();) {
+				// Get the pointer ID
+				int id = e.nextElement();
+
+				// Check if this is still the same view
+				if (!activePointers.get(id).equals(
+						findViewForPointer(id, event))) {
+					// We need to release this pointer
+					pointersToRelease.add(id);
+				}
+			}
+
+			for (Integer id : pointersToRelease) {
+				// Release the pointer
+				releasePointer(id);
+			}
+		}
+
+		// Check the remove conditions
+		boolean remove = eventType == MotionEvent.ACTION_UP
+				|| eventType == MotionEvent.ACTION_POINTER_UP;
+
+		if (remove) {
+			// Release this pointer
+			boolean lastPointer = event.getPointerCount() == 1;
+
+			// Any finger lift stops the last pressed looping sound, whichever pointer started it.
+			Sound lastSound = activity.lastSound;
+			if ((lastSound != null) && lastSound.looping) {
+				// Get the sound file name
+				boolean isWavFile = lastSound.soundFilename.substring(
+						lastSound.soundFilename.length() - 4,
+						lastSound.soundFilename.length()).equalsIgnoreCase(
+						".wav");
+
+				// Stop the loop
+				activity.playbackTracker.stopLoop(lastSound.soundId,
+						isWavFile);
+			}
+
+			// One pointer left in an up event means every finger is gone, so all entries are
+			// cleared.
+			if (lastPointer) {
+				// The last pointer lifted, release all the pointers
+				releaseAllPointers();
+			} else {
+				// Just release this pointer ID
+				if (activePointers.containsKey(pointerId)) {
+					releasePointer(pointerId);
+				}
+			}
+		}
+
+		boolean cancel = eventType == MotionEvent.ACTION_CANCEL;
+
+		if (cancel) {
+			// Release all the pointers
+			releaseAllPointers();
+		}
+	}
+}
