@@ -74,7 +74,7 @@ public class ConfigureWidgetActivity extends Activity implements
 
 		// Set up the sound adapter
 		soundAdapter = new SoundRecordAdapter(this, this,
-				soundDatabase.getSounds(SoundFilter.ALL));
+				soundDatabase.query(SoundFilter.ALL));
 		gridView.setAdapter(soundAdapter);
 		soundAdapter.setFilterQueryProvider(new WidgetQueryFilter(this));
 	}
@@ -86,9 +86,9 @@ public class ConfigureWidgetActivity extends Activity implements
 	Cursor queryCursor(String constraint) {
 		Cursor cursor;
 		if (constraint == null || constraint.length() == 0) {
-			cursor = soundDatabase.getSounds(SoundFilter.ALL);
+			cursor = soundDatabase.query(SoundFilter.ALL);
 		} else {
-			cursor = soundDatabase.searchSounds(SoundFilter.ALL, constraint);
+			cursor = soundDatabase.query(SoundFilter.ALL, constraint);
 		}
 		if (cursor != null)
 			cursor.moveToFirst();
@@ -119,7 +119,7 @@ public class ConfigureWidgetActivity extends Activity implements
 		// If they press a button, apply their changes and return OK result
 		Intent result = new Intent();
 		result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		result.putExtra("soundRecord", sound.serialize());
+		result.putExtra("soundRecord", sound.toBundle());
 		setResult(RESULT_OK, result);
 	}
 

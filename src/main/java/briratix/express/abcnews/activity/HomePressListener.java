@@ -2,9 +2,9 @@ package briratix.express.abcnews.activity;
 
 import android.util.Log;
 
-import briratix.express.abcnews.util.OnHomePressedListener;
+import briratix.express.abcnews.util.DialogListener;
 
-class HomePressListener implements OnHomePressedListener {
+class HomePressListener implements DialogListener {
 
 	final SoundboardActivity activity;
 

@@ -15,6 +15,6 @@ class SearchFilterProvider implements FilterQueryProvider {
 
 	@Override
 	public Cursor runQuery(CharSequence constraint) {
-		return activity.doSearch(String.valueOf(constraint));
+		return activity.queryCursor(String.valueOf(constraint));
 	}
 }

@@ -13,10 +13,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
+
 import briratix.express.abcnews.R;
-import briratix.express.abcnews.model.AssetPaths;
-import briratix.express.abcnews.model.Sound;
-import briratix.express.abcnews.util.BitmapUtils;
+import briratix.express.abcnews.data.ResourcePaths;
+import briratix.express.abcnews.data.SoundItem;
+import briratix.express.abcnews.util.BitmapAssets;
 
 /**
  * Binds sound rows to grid cells: image, name, a badge for blocked sounds, the selection border
@@ -39,7 +43,7 @@ class SoundCursorAdapter extends CursorAdapter {
 	 * pendingItems, so a rebind won't add the badge again. When exitRequested is set, the touch
 	 * selects the sound and opens its options instead of playing it.
 	 */
-	final void updatePressState(View view, Sound sound,
+	final void updatePressState(View view, SoundItem sound,
 			AssetFileDescriptor descriptor, boolean isSticky) {
 		activity.lastSound = sound;
 		if (view.findViewById(R.id.icon_unblocked_source) != null) {
@@ -73,11 +77,11 @@ class SoundCursorAdapter extends CursorAdapter {
 						sound.soundFilename.length()).equalsIgnoreCase(".wav");
 
 				// Start the loop
-				activity.playbackTracker.startLoop(sound.soundId, descriptor, isWavFile);
+				activity.playbackTracker.play(sound.soundId, descriptor, isWavFile);
 			} else {
 				if (!sound.looping) {
 					if (descriptor != null) {
-						activity.statsHelper.playSound(sound, descriptor);
+						activity.statsHelper.play(sound, descriptor);
 					}
 				}
 			}
@@ -86,7 +90,7 @@ class SoundCursorAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
-		Sound sound = Sound
+		SoundItem sound = SoundItem
 				.fromCursor(cursor);
 		// The column width in pixels is cached on the first bind. -1 means it has not been
 		// measured yet.
@@ -96,8 +100,8 @@ class SoundCursorAdapter extends CursorAdapter {
 		}
 		view.setTag(sound);
 		// Create the press animator
-		com.a.a.i buttonAnimator = com.a.a.o.c().b();
-		buttonAnimator.a(new com.a.a.l(SoundboardActivity.SPRING_TENSION,
+		Spring buttonAnimator = SpringSystem.create().createSpring();
+		buttonAnimator.setSpringConfig(new SpringConfig(SoundboardActivity.SPRING_TENSION,
 						SoundboardActivity.SPRING_FRICTION));
 		ImageView imageView = (ImageView) view.findViewById(R.id.icon_image);
 		TextView textView = (TextView) view.findViewById(R.id.icon_text);
@@ -113,8 +117,8 @@ class SoundCursorAdapter extends CursorAdapter {
 
 		imageView.setOnClickListener(new EmptyClickListener(this));
 
-		imageView.setImageBitmap(BitmapUtils.loadBitmapFromAssets(
-				assets, AssetPaths.buttonImagePath(sound.buttonPath)));
+		imageView.setImageBitmap(BitmapAssets.loadBitmapFromAssets(
+				assets, ResourcePaths.normalImagePath(sound.buttonPath)));
 
 		// A negative blockedType marks a blocked sound. The values -1, -2 and -3 pick the badge
 		// image.

@@ -6,34 +6,38 @@ import android.content.res.AssetFileDescriptor;
 import java.io.IOException;
 import java.util.HashMap;
 
-import briratix.express.abcnews.model.AssetPaths;
-import briratix.express.abcnews.model.Sound;
+import briratix.express.abcnews.data.ResourcePaths;
+import briratix.express.abcnews.data.SoundItem;
 
 /**
  * Tracks sounds by key and opens their asset files. Removing a looping sound also stops its loop.
  */
 class SoundFileCache {
 	final SoundboardActivity activity;
-	private final HashMap<Integer, Sound> loadedSounds;
+	private final HashMap<Integer, SoundItem> loadedSounds;
 
 	SoundFileCache(SoundboardActivity activity) {
 		this.activity = activity;
-		loadedSounds = new HashMap<Integer, Sound>();
+		loadedSounds = new HashMap<Integer, SoundItem>();
 	}
 
 	/**
 	 * The caller owns the returned descriptor and must close it. openFd throws IOException if the
 	 * asset cannot be opened.
 	 */
-	AssetFileDescriptor openDescriptor(Sound sound) throws IOException {
+	AssetFileDescriptor openDescriptor(SoundItem sound) throws IOException {
 		Context ctx = activity.getApplicationContext();
 		AssetFileDescriptor descriptor = ctx.getAssets().openFd(
-				AssetPaths.soundFilePath(sound.soundFilename));
+				ResourcePaths.soundPath(sound.soundFilename));
 		return descriptor;
 	}
 
-	public Sound removeSound(int sound) {
-		Sound currentSound = loadedSounds.remove(sound);
+	void addSound(int key, SoundItem sound) {
+		loadedSounds.put(key, sound);
+	}
+
+	public SoundItem removeSound(int sound) {
+		SoundItem currentSound = loadedSounds.remove(sound);
 		if (currentSound != null) {
 			if (currentSound.looping) {
 				// Compares the last four characters without regard to case, so "loop.WAV" counts
@@ -44,7 +48,7 @@ class SoundFileCache {
 						".wav");
 
 				// Stop the loop
-				activity.playbackTracker.stopLoop(
+				activity.playbackTracker.stop(
 						currentSound.soundId, isWavFile);
 			}
 		}

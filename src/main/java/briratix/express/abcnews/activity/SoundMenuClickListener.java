@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import briratix.express.abcnews.R;
-import briratix.express.abcnews.model.Sound;
 import briratix.express.abcnews.data.SoundFilter;
-import briratix.express.abcnews.util.RingtoneHelper;
+import briratix.express.abcnews.data.SoundItem;
+import briratix.express.abcnews.util.RingtoneInstaller;
 
 /**
  * Handles the sound options menu. Item 0 sets the ringtone, 1 the notification sound and 2 toggles
@@ -16,10 +16,10 @@ import briratix.express.abcnews.util.RingtoneHelper;
 class SoundMenuClickListener implements DialogInterface.OnClickListener {
 	final SoundboardActivity activity;
 	final Context context;
-	final Sound sound;
+	final SoundItem sound;
 
 	SoundMenuClickListener(final SoundboardActivity activity, Context context,
-			Sound sound) {
+			SoundItem sound) {
 		this.activity = activity;
 		this.context = context;
 		this.sound = sound;
@@ -32,7 +32,7 @@ class SoundMenuClickListener implements DialogInterface.OnClickListener {
 
 		switch (which) {
 		case 0:
-			if (!RingtoneHelper
+			if (!RingtoneInstaller
 					.setAsRingtone(context, sound)) {
 				// Show cannot set message
 				Toast.makeText(context, R.string.cannot_set_ringtone,
@@ -41,7 +41,7 @@ class SoundMenuClickListener implements DialogInterface.OnClickListener {
 			break;
 
 		case 1:
-			if (!RingtoneHelper
+			if (!RingtoneInstaller
 					.setAsNotification(context, sound)) {
 				// Show cannot set message
 				Toast.makeText(context, R.string.cannot_set_notification,
@@ -59,7 +59,7 @@ class SoundMenuClickListener implements DialogInterface.OnClickListener {
 					// Refresh the sound list
 					activity.soundAdapter
 							.changeCursor(activity.soundDatabase
-									.getSounds(activity.showingFavorites ? SoundFilter.FAVORITES_ONLY
+									.query(activity.showingFavorites ? SoundFilter.FAVORITES_ONLY
 											: SoundFilter.ALL));
 				} else {
 					// Show cannot update message

@@ -7,7 +7,9 @@ import android.view.View;
 
 import java.io.IOException;
 
-import briratix.express.abcnews.model.Sound;
+import com.facebook.rebound.Spring;
+
+import briratix.express.abcnews.data.SoundItem;
 
 /**
  * Per-cell touch handler. It animates the press, starts a loop on down and stops it on up or
@@ -15,9 +17,9 @@ import briratix.express.abcnews.model.Sound;
  */
 class SoundTouchListener implements View.OnTouchListener {
 	final SoundCursorAdapter adapter;
-	final com.a.a.i animator;
+	final Spring animator;
 
-	SoundTouchListener(SoundCursorAdapter adapter, com.a.a.i animator) {
+	SoundTouchListener(SoundCursorAdapter adapter, Spring animator) {
 		this.adapter = adapter;
 		this.animator = animator;
 	}
@@ -29,11 +31,11 @@ class SoundTouchListener implements View.OnTouchListener {
 		// The view gets the event first, so its own press and click handling still run.
 		v.onTouchEvent(event);
 		
-		Sound sound = (Sound) v.getTag();
+		SoundItem sound = (SoundItem) v.getTag();
 		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
 			if (!adapter.activity.exitRequested) {
-				animator.a(new ScaleAnimatorListener(this, v));
-				animator.a(1.0);
+				animator.addListener(new ScaleAnimatorListener(this, v));
+				animator.setEndValue(1.0);
 			}
 			if (sound.looping && sound != null) {
 				AssetFileDescriptor descriptor;
@@ -52,14 +54,14 @@ class SoundTouchListener implements View.OnTouchListener {
 			
 			Log.d("TAGGGG", "pointer count : "+event.getPointerCount());
 			
-				animator.a(0.0);
+				animator.setEndValue(0.0);
 				if(adapter.activity.lastPosition > 0){
 					adapter.activity.lastPosition --;
 					if(sound!=null && sound.looping){
 							 
 						 boolean isWavFile = sound.soundFilename.substring(sound.soundFilename.length() - 4,sound.soundFilename.length()).equalsIgnoreCase(".wav");
 							// Stop the loop
-							adapter.activity.playbackTracker.stopLoop(sound.soundId,isWavFile);
+							adapter.activity.playbackTracker.stop(sound.soundId,isWavFile);
 						
 					}
 					adapter.touching = false;
@@ -69,7 +71,7 @@ class SoundTouchListener implements View.OnTouchListener {
 		// Runs on every action with isSticky false. The catch keeps any failure from escaping the
 		// touch callback.
 		try {
-			Sound currSound = (Sound) v.getTag();
+			SoundItem currSound = (SoundItem) v.getTag();
 			AssetFileDescriptor descriptor = null;
 			if (currSound != null) {
 				try {

@@ -40,7 +40,7 @@ import java.util.List;
 
 import briratix.express.abcnews.R;
 import briratix.express.abcnews.SoundboardApplication;
-import briratix.express.abcnews.audio.PlaybackTracker;
+import briratix.express.abcnews.audio.MediaPlayerController;
 import briratix.express.abcnews.audio.SoundPlayer;
 import briratix.express.abcnews.data.AppRater;
 import briratix.express.abcnews.data.SoundDao;
@@ -70,7 +70,7 @@ public class SoundboardActivity extends Activity implements
 	 * -1 means no grid position is selected.
 	 */
 	int selectedPosition = -1;
-	ArrayList itemList = new ArrayList<>();
+	ArrayList<Integer> pendingItems = new ArrayList<>();
 
 	public void showSoundList(List sounds) {
 		SoundListDialog dialog = new SoundListDialog(this, sounds);
@@ -94,8 +94,8 @@ public class SoundboardActivity extends Activity implements
 	private InterstitialAd interstitialAd;
 
 	private final TouchPointerTracker backHandler = new TouchPointerTracker(this);
-	static double sessionLimit = 50;
-	static double sessionInterval = 3.0;
+	static double SPRING_TENSION = 50;
+	static double SPRING_FRICTION = 3.0;
 	boolean ready;
 	/**
 	 * Same rule as ConfigureWidgetActivity: a null or empty constraint returns all sounds,
@@ -104,9 +104,9 @@ public class SoundboardActivity extends Activity implements
 	Cursor queryCursor(String constraint) {
 		Cursor cursor;
 		if (constraint == null || constraint.length() == 0) {
-			cursor = soundDatabase.getSounds(SoundFilter.ALL);
+			cursor = soundDatabase.query(SoundFilter.ALL);
 		} else {
-			cursor = soundDatabase.searchSounds(SoundFilter.ALL, constraint);
+			cursor = soundDatabase.query(SoundFilter.ALL, constraint);
 		}
 		if (cursor != null)
 			cursor.moveToFirst();
@@ -211,7 +211,7 @@ public class SoundboardActivity extends Activity implements
 	 */
 	final void toggleAllSounds() {
 		allSoundsMode = !allSoundsMode;
-		Cursor sounds = soundDatabase.getSounds(SoundFilter.ALL);
+		Cursor sounds = soundDatabase.query(SoundFilter.ALL);
 		soundAdapter.changeCursor(sounds);
 		soundAdapter.notifyDataSetChanged();
 	}
@@ -224,7 +224,7 @@ public class SoundboardActivity extends Activity implements
 		SoundboardApplication app = (SoundboardApplication) getApplication();
 
 		statsHelper = app.getSoundPlayer();
-		playbackTracker = app.getPlaybackTracker();
+		playbackTracker = app.getMediaPlayerController();
 
 		soundDatabase = ((SoundboardApplication) getApplication()).getSoundDatabase();
 		if (soundDatabase == null) {
@@ -247,7 +247,7 @@ public class SoundboardActivity extends Activity implements
 	}
 
 	SoundPlayer statsHelper;
-	PlaybackTracker playbackTracker;
+	MediaPlayerController playbackTracker;
 
 	/**
 	 * Stops both the player and the playback tracker; the stop menu item calls this.
@@ -356,7 +356,7 @@ public class SoundboardActivity extends Activity implements
 						: R.string.button_caption_favorites);
 		SoundFilter selectedFilter = showingFavorites ? SoundFilter.FAVORITES_ONLY
 				: SoundFilter.ALL;
-		Cursor sounds = soundDatabase.getSounds(selectedFilter);
+		Cursor sounds = soundDatabase.query(selectedFilter);
 		soundAdapter.changeCursor(sounds);
 	}
 
@@ -399,7 +399,7 @@ public class SoundboardActivity extends Activity implements
 
 		// Populate the sound view
 		soundAdapter = new SoundCursorAdapter(this, this,
-				soundDatabase.getSounds(SoundFilter.ALL));
+				soundDatabase.query(SoundFilter.ALL));
 		soundGrid.setAdapter(soundAdapter);
 		soundAdapter.setFilterQueryProvider(new SearchFilterProvider(this));
 

@@ -1,15 +1,17 @@
 package briratix.express.abcnews.activity;
 
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import briratix.express.abcnews.model.Sound;
+import briratix.express.abcnews.data.SoundItem;
 
 /**
  * Maps each pointer id to the grid cell it pressed. A cell is released when its finger lifts,
@@ -41,7 +43,7 @@ class TouchPointerTracker {
 					// Get the sound at this position
 					Cursor cursor = (Cursor) activity.soundAdapter
 							.getItem(position);
-					Sound sound = Sound
+					SoundItem sound = SoundItem
 							.fromCursor(cursor);
 					return activity.soundGrid.findViewWithTag(sound);
 				}
@@ -62,6 +64,25 @@ class TouchPointerTracker {
 			activity.ready = true;
 			activity.touchHandler.removeSound(pointerId);
 		}
+	}
+
+	/**
+	 * Keeps the cell and its sound under the pointer id and presses the cell, which plays its
+	 * sound, starts its loop or unblocks it. A sound file that can't be opened leaves the cell
+	 * unpressed.
+	 */
+	private void pressPointer(int pointerId, View view) {
+		SoundItem sound = (SoundItem) view.getTag();
+		AssetFileDescriptor descriptor;
+		try {
+			descriptor = activity.touchHandler.openDescriptor(sound);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
+		activePointers.put(pointerId, view);
+		activity.touchHandler.addSound(pointerId, sound);
+		activity.soundAdapter.updatePressState(view, sound, descriptor, sound.looping);
 	}
 
 	private void releaseAllPointers() {
@@ -91,6 +112,13 @@ class TouchPointerTracker {
 			// We got a new press for this pointer. The last one won't send an
 			// ACTION_UP so we need to release it manually here
 			releasePointer(pointerId);
+		}
+
+		if (newPointer) {
+			View view = findViewForPointer(pointerId, event);
+			if (view != null) {
+				pressPointer(pointerId, view);
+			}
 		}
 
 		// Check if there was a move
@@ -130,7 +158,7 @@ class TouchPointerTracker {
 			boolean lastPointer = event.getPointerCount() == 1;
 
 			// Any finger lift stops the last pressed looping sound, whichever pointer started it.
-			Sound lastSound = activity.lastSound;
+			SoundItem lastSound = activity.lastSound;
 			if ((lastSound != null) && lastSound.looping) {
 				// Get the sound file name
 				boolean isWavFile = lastSound.soundFilename.substring(
@@ -139,7 +167,7 @@ class TouchPointerTracker {
 						".wav");
 
 				// Stop the loop
-				activity.playbackTracker.stopLoop(lastSound.soundId,
+				activity.playbackTracker.stop(lastSound.soundId,
 						isWavFile);
 			}
 

@@ -54,9 +54,8 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
 	
     private static String getDatabasePath(Context context) 
     {
-        // Must name the same file that the helper name and deleteDatabase("db_v1.sqlite") refer
-        // to.
-        return "/data/data/" + context.getPackageName() + "/" + "databases/" + "db_v1.sqlite";
+        // The same file that the helper name and deleteDatabase("db_v1.sqlite") refer to.
+        return context.getDatabasePath("db_v1.sqlite").getPath();
     }
     
  	/**

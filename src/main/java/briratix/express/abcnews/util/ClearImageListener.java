@@ -3,7 +3,9 @@ package briratix.express.abcnews.util;
 import android.view.View;
 import android.widget.ImageView;
 
-class ClearImageListener extends com.b.a.b.f.c {
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+class ClearImageListener extends SimpleImageLoadingListener {
   final LinkAdapter owner;
   final ImageView imageView;
 
@@ -15,10 +17,10 @@ class ClearImageListener extends com.b.a.b.f.c {
 
   /** Clears the image while the new one is loading. */
   @Override
-  public void a(String imageUri, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
     // The transparent colour resource blanks the view, and the inherited handling still runs
     // afterwards.
     imageView.setImageResource(android.R.color.transparent);
-    super.a(imageUri, view);
+    super.onLoadingStarted(imageUri, view);
   }
 }

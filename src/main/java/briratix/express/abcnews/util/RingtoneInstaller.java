@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -68,8 +69,8 @@ public class RingtoneInstaller {
    */
   public static boolean installRingtone(Context context, SoundItem soundRecord, int type) {
 	    boolean result = false;
-	    // Fixed destination. An existing file of the same name is overwritten by the copy.
-	    final File soundFile = new File("/sdcard/media/ringtone", soundRecord.soundFilename);
+	    // media/ringtone on external storage. An existing file of the same name is overwritten by the copy.
+	    final File soundFile = new File(new File(Environment.getExternalStorageDirectory(), "media/ringtone"), soundRecord.soundFilename);
 
 	    // Copy the sound file from assets to the sdcard.
 	    final Context appContext = context.getApplicationContext();

@@ -1,0 +1,32 @@
+package briratix.express.abcnews;
+
+import android.database.Cursor;
+import android.media.MediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import briratix.express.abcnews.data.SoundFilter;
+import briratix.express.abcnews.data.SoundItem;
+
+/** What the tests ask of the host: its media players, and the bundled sounds by name. */
+public class Host {
+	/** Gives every sound file half a second of media and collects the players made from now on. */
+	public static List<MediaPlayer> players() {
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
+	}
+
+	public static SoundItem sound(String name) {
+		SoundboardApplication app = (SoundboardApplication) RuntimeEnvironment.getApplication();
+		try (Cursor cursor = app.getSoundDatabase().query(SoundFilter.ALL, name)) {
+			cursor.moveToFirst();
+			return SoundItem.fromCursor(cursor);
+		}
+	}
+}
