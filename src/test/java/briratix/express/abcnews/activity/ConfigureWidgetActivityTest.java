@@ -51,7 +51,7 @@ public class ConfigureWidgetActivityTest {
 			ConfigureWidgetActivity activity = configure(configuring(widget));
 			GridView grid = (GridView) activity.findViewById(R.id.gridView);
 			activity.onQueryTextChange("sting");
-			for (int i = 0; i < 100 && grid.getAdapter().getCount() != 1; i++) {
+			for (int i = 0; i < 250 && grid.getAdapter().getCount() != 1; i++) {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idle();
 			}

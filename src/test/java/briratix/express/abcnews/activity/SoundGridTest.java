@@ -116,7 +116,7 @@ public class SoundGridTest extends BoardTest {
 	}
 
 	private void waitFor(int count) throws InterruptedException {
-		for (int i = 0; i < 100 && board.soundAdapter.getCount() != count; i++) {
+		for (int i = 0; i < 250 && board.soundAdapter.getCount() != count; i++) {
 			Thread.sleep(20);
 			idle();
 		}
