@@ -1,6 +1,7 @@
 package briratix.express.abcnews;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 
 import java.util.ArrayList;
@@ -20,6 +21,12 @@ public class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		return players;
+	}
+
+	/** The installed sound database, opened beside the app's own connection. */
+	public static SQLiteDatabase database() {
+		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("db_v1.sqlite")
+				.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	public static SoundItem sound(String name) {

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowToast;
 
+import briratix.express.abcnews.Host;
 import briratix.express.abcnews.R;
 
 public class SoundOptionsTest extends BoardTest {
@@ -39,14 +40,9 @@ public class SoundOptionsTest extends BoardTest {
 		return shadowOf(cell(name).getBackground()).getCreatedFromResId();
 	}
 
-	private SQLiteDatabase database() {
-		return SQLiteDatabase.openDatabase(board.getDatabasePath("db_v1.sqlite").getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
-	}
-
 	private List<Integer> favorites() {
 		List<Integer> ids = new ArrayList<>();
-		try (SQLiteDatabase db = database(); Cursor cursor = db.rawQuery("select SOUND_ID from ZFAVORITES", null)) {
+		try (SQLiteDatabase db = Host.database(); Cursor cursor = db.rawQuery("select SOUND_ID from ZFAVORITES", null)) {
 			while (cursor.moveToNext()) {
 				ids.add(cursor.getInt(0));
 			}
@@ -117,7 +113,7 @@ public class SoundOptionsTest extends BoardTest {
 		assertEquals(Arrays.asList(2), favorites());
 		assertEquals(Arrays.asList("Anchor Intro"), names());
 
-		try (SQLiteDatabase db = database()) {
+		try (SQLiteDatabase db = Host.database()) {
 			db.execSQL("drop table ZFAVORITES");
 		}
 		options("Anchor Intro").clickOnItem(2);

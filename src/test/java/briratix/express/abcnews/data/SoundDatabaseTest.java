@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import briratix.express.abcnews.Host;
 import briratix.express.abcnews.SoundboardApplication;
 import briratix.express.abcnews.activity.ConfigureWidgetActivity;
 import briratix.express.abcnews.activity.SoundboardActivity;
@@ -30,10 +31,6 @@ import briratix.express.abcnews.activity.SoundboardActivity;
 public class SoundDatabaseTest {
 	private final SoundboardApplication app = (SoundboardApplication) RuntimeEnvironment.getApplication();
 	private final File file = app.getDatabasePath("db_v1.sqlite");
-
-	private SQLiteDatabase open() {
-		return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-	}
 
 	private static List<String> names(Cursor cursor) {
 		List<String> names = new ArrayList<>();
@@ -45,14 +42,14 @@ public class SoundDatabaseTest {
 	}
 
 	private List<String> favorites() {
-		try (SQLiteDatabase db = open()) {
+		try (SQLiteDatabase db = Host.database()) {
 			return names(new SoundDao(db).query(SoundFilter.FAVORITES_ONLY));
 		}
 	}
 
 	@Test
 	public void startUpInstallsTheBundledDatabaseAndServesThePlayers() {
-		try (SQLiteDatabase db = open()) {
+		try (SQLiteDatabase db = Host.database()) {
 			assertEquals(1, db.getVersion());
 		}
 		assertEquals(6, names(app.getSoundDatabase().query(SoundFilter.ALL)).size());
@@ -62,20 +59,20 @@ public class SoundDatabaseTest {
 
 	@Test
 	public void aCurrentDatabaseIsKeptAndAnOutdatedOneReplacedWithItsFavorites() throws Exception {
-		try (SQLiteDatabase db = open()) {
+		try (SQLiteDatabase db = Host.database()) {
 			db.execSQL("insert into ZFAVORITES (SOUND_ID) values (2)");
 		}
 		assertFalse(new SoundDatabaseHelper(app).migrateDatabase());
 		assertEquals(Arrays.asList("Anchor Intro"), favorites());
 
-		try (SQLiteDatabase db = open()) {
+		try (SQLiteDatabase db = Host.database()) {
 			db.execSQL("insert into ZFAVORITES (SOUND_ID) values (6)");
 			db.execSQL("update ZSOUNDSPATHEX set ZNAME = 'Old Name' where _id = 3");
 			db.setVersion(0);
 		}
 		assertTrue(new SoundDatabaseHelper(app).migrateDatabase());
 		assertEquals(Arrays.asList("Anchor Intro", "Studio Hum"), favorites());
-		try (SQLiteDatabase db = open()) {
+		try (SQLiteDatabase db = Host.database()) {
 			assertEquals(1, db.getVersion());
 			assertEquals(Arrays.asList("Anchor Intro", "Breaking News", "Newsroom Loop", "Sports Sting",
 					"Studio Hum", "Weather Jingle"), names(new SoundDao(db).query(SoundFilter.ALL)));
@@ -96,7 +93,7 @@ public class SoundDatabaseTest {
 	@Test
 	public void queriesLeaveOutBlockedSoundsMatchNamesAnywhereAndJoinFavorites() {
 		SoundDao dao = app.getSoundDatabase();
-		try (SQLiteDatabase db = open(); Cursor blocked = db.rawQuery(
+		try (SQLiteDatabase db = Host.database(); Cursor blocked = db.rawQuery(
 				"select BLOCKED_TYPE from ZSOUNDSPATHEX where ZNAME = 'Late Edition'", null)) {
 			assertTrue(blocked.moveToFirst());
 			assertEquals(1, blocked.getInt(0));
