@@ -3,7 +3,6 @@ package briratix.express.abcnews.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,16 +45,12 @@ public abstract class BoardTest {
 		return (SoundboardApplication) board.getApplication();
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	List<String> names() {
-		idle();
+		Host.idle();
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			names.add(text(grid.getChildAt(i), R.id.icon_text));

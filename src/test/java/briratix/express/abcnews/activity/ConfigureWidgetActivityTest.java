@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import briratix.express.abcnews.Host;
 import briratix.express.abcnews.R;
 import briratix.express.abcnews.data.SoundItem;
 import briratix.express.abcnews.widget.SoundWidgetProvider;
@@ -34,7 +34,7 @@ public class ConfigureWidgetActivityTest {
 
 	private static ConfigureWidgetActivity configure(Intent intent) {
 		ConfigureWidgetActivity activity = Robolectric.buildActivity(ConfigureWidgetActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		return activity;
 	}
 
@@ -51,11 +51,8 @@ public class ConfigureWidgetActivityTest {
 			ConfigureWidgetActivity activity = configure(configuring(widget));
 			GridView grid = (GridView) activity.findViewById(R.id.gridView);
 			activity.onQueryTextChange("sting");
-			for (int i = 0; i < 250 && grid.getAdapter().getCount() != 1; i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(Host.waitUntil(() -> grid.getAdapter().getCount() == 1));
+			Host.idle();
 			assertEquals(1, grid.getChildCount());
 			StateListDrawable image = (StateListDrawable) ((ImageView) grid.getChildAt(0)
 					.findViewById(R.id.icon_image)).getDrawable();
@@ -86,7 +83,7 @@ public class ConfigureWidgetActivityTest {
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 		assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));

@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import briratix.express.abcnews.Host;
 import briratix.express.abcnews.R;
 
 public class SoundGridTest extends BoardTest {
@@ -109,18 +110,10 @@ public class SoundGridTest extends BoardTest {
 		start();
 		SearchView search = (SearchView) board.getWindow().getDecorView().findViewById(R.id.search);
 		search.setQuery("news", false);
-		waitFor(2);
+		assertTrue(Host.waitUntil(() -> board.soundAdapter.getCount() == 2));
 		assertEquals(Arrays.asList("Breaking News", "Newsroom Loop"), names());
 		search.setQuery("", false);
-		waitFor(6);
-	}
-
-	private void waitFor(int count) throws InterruptedException {
-		for (int i = 0; i < 250 && board.soundAdapter.getCount() != count; i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertEquals(count, board.soundAdapter.getCount());
+		assertTrue(Host.waitUntil(() -> board.soundAdapter.getCount() == 6));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import briratix.express.abcnews.Host;
 import briratix.express.abcnews.R;
 import briratix.express.abcnews.util.SoundListDialog;
 
@@ -51,11 +52,7 @@ public class SoundboardDialogsTest extends BoardTest {
 	private AlertDialog more() throws InterruptedException {
 		click(R.id.show_more_app);
 		AlertDialog spinner = ShadowAlertDialog.getLatestAlertDialog();
-		for (int i = 0; i < 500 && spinner.isShowing(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
-		assertFalse(spinner.isShowing());
+		assertTrue(Host.waitUntil(() -> !spinner.isShowing()));
 		return spinner;
 	}
 
@@ -104,7 +101,7 @@ public class SoundboardDialogsTest extends BoardTest {
 		Dialog interstitial = ShadowDialog.getLatestDialog();
 		assertTrue(interstitial.isShowing());
 		interstitial.dismiss();
-		idle();
+		Host.idle();
 		board.showInterstitial();
 		assertNotSame(interstitial, ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -120,7 +117,7 @@ public class SoundboardDialogsTest extends BoardTest {
 			shown.dismiss();
 			RuntimeEnvironment.getApplication().sendBroadcast(
 					new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason));
-			idle();
+			Host.idle();
 			controller.pause().resume();
 			assertEquals(reason.equals("homekey"), shown != ShadowDialog.getLatestDialog());
 		}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import briratix.express.abcnews.Host;
 import briratix.express.abcnews.activity.SoundboardActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class AppRaterTest {
 
 	private static void click(AlertDialog prompt, int button) {
 		prompt.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 	}
 
 	private void dayPassed() {
