@@ -56,7 +56,7 @@ public class ConfigureWidgetActivityTest {
 			assertEquals(1, grid.getChildCount());
 			StateListDrawable image = (StateListDrawable) ((ImageView) grid.getChildAt(0)
 					.findViewById(R.id.icon_image)).getDrawable();
-			assertEquals(0xff506078, ((BitmapDrawable) image.getCurrent()).getBitmap().getPixel(1, 1));
+			assertEquals(0xffb0b0b0, ((BitmapDrawable) image.getCurrent()).getBitmap().getPixel(1, 1));
 			image.setState(new int[] { android.R.attr.state_pressed });
 			assertEquals(0xffd09020, ((BitmapDrawable) image.getCurrent()).getBitmap().getPixel(1, 1));
 

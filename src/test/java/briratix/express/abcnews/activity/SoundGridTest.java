@@ -32,7 +32,9 @@ public class SoundGridTest extends BoardTest {
 		start();
 		assertEquals(Arrays.asList("Anchor Intro", "Breaking News", "Newsroom Loop", "Sports Sting",
 				"Studio Hum", "Weather Jingle"), names());
-		assertEquals(0xff506078, ((BitmapDrawable) ((ImageView) image("Anchor Intro")).getDrawable())
+		assertEquals(0xffe060a0, ((BitmapDrawable) ((ImageView) image("Anchor Intro")).getDrawable())
+				.getBitmap().getPixel(1, 1));
+		assertEquals(0xffa0d040, ((BitmapDrawable) ((ImageView) image("Breaking News")).getDrawable())
 				.getBitmap().getPixel(1, 1));
 		assertEquals(Color.RED, ((TextView) caption("Newsroom Loop")).getCurrentTextColor());
 		assertEquals(Color.WHITE, ((TextView) caption("Anchor Intro")).getCurrentTextColor());
