@@ -63,9 +63,9 @@ class MoreAppsLoadTask extends AsyncTask<Bundle, Object, Bundle> {
 			String[] soundName = sound_name.split(",");
 			String[] types = app_lnk_snd_types.split(",");
 			sounds = new ArrayList<MoreAppSound>();
-			// The number of types drives the loop, and ids and names are read at the same index.
-			// For example, "a,b" splits into two entries.
-			for (i = 0; i < types.length; i++) {
+			// The shortest of the three lists drives the loop, and ids, names and types are read at
+			// the same index. For example, "a,b" splits into two entries.
+			for (i = 0; i < types.length && i < ids.length && i < soundName.length; i++) {
 				MoreAppSound appsSound = new MoreAppSound();
 				appsSound.linkButtonType = ids[i];
 				appsSound.soundName = soundName[i];

@@ -56,8 +56,8 @@ class SoundTouchListener implements View.OnTouchListener {
 			
 				animator.setEndValue(0.0);
 				if(adapter.activity.lastPosition > 0){
-					adapter.activity.lastPosition --;
 					if(sound!=null && sound.looping){
+						adapter.activity.lastPosition --;
 							 
 						 boolean isWavFile = sound.soundFilename.substring(sound.soundFilename.length() - 4,sound.soundFilename.length()).equalsIgnoreCase(".wav");
 							// Stop the loop

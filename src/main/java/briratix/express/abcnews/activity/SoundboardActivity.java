@@ -478,6 +478,18 @@ public class SoundboardActivity extends Activity implements
 		backHandler.reset();
 		super.onPause();
 	}
+
+	/**
+	 * Releases the watcher and the grid's cursor, which onCreate made unless it finished early.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (consentHelper != null) {
+			consentHelper.unregister();
+			soundAdapter.changeCursor(null);
+		}
+		super.onDestroy();
+	}
 	@Override
 	public boolean onQueryTextChange(String newText) {
 

@@ -103,8 +103,9 @@ class TouchPointerTracker {
 	public void onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		int eventType = event.getAction() & MotionEvent.ACTION_MASK;
-		// For action 0x0106 this gives eventType 6 (ACTION_POINTER_UP) and 1 here.
-		int pointerId = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+		// For action 0x0106 this gives eventType 6 (ACTION_POINTER_UP) and the id of the pointer at
+		// index 1 here.
+		int pointerId = event.getPointerId((action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
 		boolean newPointer = (eventType == MotionEvent.ACTION_DOWN || eventType == MotionEvent.ACTION_POINTER_DOWN);
 

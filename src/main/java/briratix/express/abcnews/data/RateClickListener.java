@@ -1,5 +1,6 @@
 package briratix.express.abcnews.data;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,8 +8,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 /**
- * Sets the flag before opening the store, so the prompt stays off even if starting the activity
- * throws.
+ * Sets the flag before opening the store, so the prompt stays off even if no app store can open
+ * the link.
  */
 final class RateClickListener implements DialogInterface.OnClickListener {
 
@@ -28,8 +29,12 @@ final class RateClickListener implements DialogInterface.OnClickListener {
 			editor.commit();
 		}
 
-		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-				.parse("market://details?id=briratix.express.abcnews")));
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+					.parse("market://details?id=briratix.express.abcnews")));
+		} catch (ActivityNotFoundException e) {
+			// No app store is installed, so only the prompt closes.
+		}
 		dialog.dismiss();
 	}
 

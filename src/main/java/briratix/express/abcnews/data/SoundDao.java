@@ -124,7 +124,7 @@ public class SoundDao
 			if (favorite) {
 				ContentValues values = new ContentValues();
 				values.put(soundIdColumn, soundId);
-				database.insert(favoritesTable, null, values);
+				success = database.insert(favoritesTable, null, values) != -1;
 			} else {				
 				database.delete(favoritesTable, soundIdColumn + "=?", new String[]{String.valueOf(soundId)});
 			}

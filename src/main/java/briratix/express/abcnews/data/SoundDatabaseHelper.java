@@ -148,6 +148,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
 				}
 				
 				cursor.close();
+				tempDB.close();
 			}
 			catch (SQLiteException e)
 			{

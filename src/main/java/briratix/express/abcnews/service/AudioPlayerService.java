@@ -123,7 +123,7 @@ public class AudioPlayerService extends Service {
   }
   
   public static void play(Context context, SoundItem soundRecord) {
-	    Intent i = AudioPlayerService.createIntent(context, soundRecord, 1);
+	    Intent i = AudioPlayerService.createIntent(context, soundRecord, 0);
 	    context.startService(i);
 	  }
 }

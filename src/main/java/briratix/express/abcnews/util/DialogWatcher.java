@@ -34,6 +34,13 @@ public class DialogWatcher {
 		}
 	}
 
+	/** Deactivates the listener that register() activated. */
+	public void unregister() {
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+		}
+	}
+
 	/**
 	 * Sets the listener that should be called with events.
 	 *

@@ -65,7 +65,11 @@ public class SoundWidgetProvider extends AppWidgetProvider {
         for (int i = 0; i < appWidgetIds.length; i++) {
             SoundItem sound = WidgetConfigStore.loadWidgetConfig(context,
                     appWidgetIds[i]);
-            AudioPlayerService.play(context, sound);
+            // A widget with a saved sound stops that sound and forgets it.
+            if (sound != null) {
+                context.startService(AudioPlayerService.createIntent(context, sound, 1));
+                WidgetConfigStore.deleteWidgetConfig(context, appWidgetIds[i]);
+            }
         }
     }
 

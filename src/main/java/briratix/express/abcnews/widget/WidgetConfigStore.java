@@ -22,8 +22,8 @@ public class WidgetConfigStore {
     public static void saveWidgetConfig(Context context, int ownerId,
             SoundItem soundItem) {
         Context ctx = context;
-        // This file name must match the one in loadWidgetConfig, or saved widgets read back as
-        // missing.
+        // This file name must match the one in loadWidgetConfig and deleteWidgetConfig, or saved
+        // widgets read back as missing.
         String PREFS_NAME = "com.toneaphone.soundboard.appwidgetconfig";
         SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
@@ -63,6 +63,18 @@ public class WidgetConfigStore {
         }
 
         return soundItem;
+    }
+
+    public static void deleteWidgetConfig(Context context, int ownerId) {
+        String PREFS_NAME = "com.toneaphone.soundboard.appwidgetconfig";
+        SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME,
+                Context.MODE_PRIVATE).edit();
+        prefs.remove(prefsKey(ownerId, SoundDao.idColumn));
+        prefs.remove(prefsKey(ownerId, SoundDao.nameColumn));
+        prefs.remove(prefsKey(ownerId, SoundDao.soundPathColumn));
+        prefs.remove(prefsKey(ownerId, SoundDao.buttonPathColumn));
+        prefs.remove(prefsKey(ownerId, SoundDao.loopingColumn));
+        prefs.commit();
     }
 
 }

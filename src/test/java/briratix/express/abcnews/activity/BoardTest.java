@@ -76,6 +76,11 @@ public abstract class BoardTest {
 
 	/** One finger on each view, in the grid's coordinates; the action's pointer is the last. */
 	void touch(int action, View... fingers) {
+		touch(action, fingers.length - 1, 0, fingers);
+	}
+
+	/** As touch, with the action's pointer at the given index and ids counted from firstId. */
+	void touch(int action, int pointer, int firstId, View... fingers) {
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers.length];
 		int[] gridAt = new int[2];
@@ -84,13 +89,13 @@ public abstract class BoardTest {
 			int[] at = new int[2];
 			fingers[i].getLocationInWindow(at);
 			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
+			properties[i].id = firstId + i;
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = at[0] - gridAt[0] + fingers[i].getWidth() / 2f;
 			coords[i].y = at[1] - gridAt[1] + fingers[i].getHeight() / 2f;
 		}
 		if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
-			action |= (fingers.length - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			action |= pointer << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		}
 		long now = SystemClock.uptimeMillis();
 		grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, properties,

@@ -82,6 +82,21 @@ public class SoundGridTest extends BoardTest {
 		touch(MotionEvent.ACTION_CANCEL, caption("Newsroom Loop"), caption("Studio Hum"));
 		assertFalse(app().getMediaPlayerController().isPlaying(newsroom));
 		assertFalse(app().getMediaPlayerController().isPlaying(hum));
+
+		touch(MotionEvent.ACTION_DOWN, image("Newsroom Loop"));
+		touch(MotionEvent.ACTION_POINTER_DOWN, image("Newsroom Loop"), image("Anchor Intro"));
+		touch(MotionEvent.ACTION_POINTER_UP, image("Newsroom Loop"), image("Anchor Intro"));
+		touch(MotionEvent.ACTION_UP, image("Newsroom Loop"));
+		assertFalse(app().getMediaPlayerController().isPlaying(newsroom));
+
+		touch(MotionEvent.ACTION_DOWN, caption("Anchor Intro"));
+		touch(MotionEvent.ACTION_POINTER_DOWN, caption("Anchor Intro"), caption("Newsroom Loop"));
+		touch(MotionEvent.ACTION_POINTER_DOWN, caption("Anchor Intro"), caption("Newsroom Loop"), caption("Studio Hum"));
+		touch(MotionEvent.ACTION_POINTER_UP, 0, 0, caption("Anchor Intro"), caption("Newsroom Loop"), caption("Studio Hum"));
+		touch(MotionEvent.ACTION_POINTER_UP, 1, 1, caption("Newsroom Loop"), caption("Studio Hum"));
+		assertFalse(cell("Studio Hum").isPressed());
+		assertTrue(cell("Newsroom Loop").isPressed());
+		assertTrue(app().getMediaPlayerController().isPlaying(newsroom));
 	}
 
 	@Test

@@ -62,8 +62,12 @@ public class SoundboardDialogsTest extends BoardTest {
 		AlertDialog spinner = more();
 		assertSame(spinner, ShadowAlertDialog.getLatestAlertDialog());
 
+		// A last entry without a name makes the served name list one shorter than the others.
+		File served = File.createTempFile("more_apps", ".txt");
+		Files.write(served.toPath(), (new String(Files.readAllBytes(new File("stubs/moreapps/more_apps.txt").toPath()),
+				StandardCharsets.UTF_8) + "2,,1\n").getBytes(StandardCharsets.UTF_8));
 		Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"stubs/moreapps/MoreAppsServer.java", "18089", "stubs/moreapps/more_apps.txt").inheritIO().start();
+				"stubs/moreapps/MoreAppsServer.java", "18089", served.getPath()).inheritIO().start();
 		try {
 			for (int i = 0; i < 300 && !listening(); i++) {
 				Thread.sleep(100);
@@ -121,6 +125,11 @@ public class SoundboardDialogsTest extends BoardTest {
 			controller.pause().resume();
 			assertEquals(reason.equals("homekey"), shown != ShadowDialog.getLatestDialog());
 		}
+		controller.pause().stop().destroy();
+		RuntimeEnvironment.getApplication().sendBroadcast(
+				new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		Host.idle();
+		assertFalse(SoundboardActivity.showAdOnResume);
 	}
 
 	@Test

@@ -58,6 +58,14 @@ public class AppRaterTest {
 	}
 
 	@Test
+	public void rateWithoutAnAppStoreClosesThePromptAndStopsThePrompts() {
+		prefs.edit().putLong("launch_count", 4).commit();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(launch(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(prefs.getBoolean("dontshowagain", false));
+	}
+
+	@Test
 	public void laterPromptsAgainADayLaterAndNoThanksNever() {
 		prefs.edit().putLong("launch_count", 4).commit();
 		click(launch(), DialogInterface.BUTTON_NEUTRAL);

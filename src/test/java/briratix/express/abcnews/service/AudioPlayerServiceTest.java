@@ -49,6 +49,9 @@ public class AudioPlayerServiceTest {
 		send(loop, 1);
 		assertFalse(loops.isPlaying(loop.soundId));
 		assertFalse(playing(0));
+		AudioPlayerService.play(service, loop);
+		service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
+		assertTrue(loops.isPlaying(loop.soundId));
 	}
 
 	@Test

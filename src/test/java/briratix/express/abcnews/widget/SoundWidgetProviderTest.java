@@ -56,9 +56,11 @@ public class SoundWidgetProviderTest {
 	public void deletingWidgetsSendsStopForTheirSounds() {
 		WidgetConfigStore.saveWidgetConfig(app, 4, Host.sound("Newsroom Loop"));
 		WidgetConfigStore.saveWidgetConfig(app, 5, Host.sound("Studio Hum"));
-		new SoundWidgetProvider().onDeleted(app, new int[] { 4, 5 });
+		new SoundWidgetProvider().onDeleted(app, new int[] { 4, 5, 6 });
 		assertEquals("1 Newsroom Loop", nextServiceRequest());
 		assertEquals("1 Studio Hum", nextServiceRequest());
+		assertNull(shadowOf(app).getNextStartedService());
+		assertNull(WidgetConfigStore.loadWidgetConfig(app, 4));
 	}
 
 	@Test
