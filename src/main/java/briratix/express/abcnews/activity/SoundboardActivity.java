@@ -178,7 +178,7 @@ public class SoundboardActivity extends Activity implements
 		// Favorites button
 		v = this.findViewById(R.id.show_favorites);
 		v.findViewById(R.id.clickable).setOnClickListener(
-				new ThirdButtonClickListener(this));
+				new FavoritesClickListener(this));
 		SoundboardActivity.setButtonIcon(v, R.drawable.icon_star,
 				R.string.button_caption_favorites);
 		favoritesButton = v;
@@ -186,21 +186,21 @@ public class SoundboardActivity extends Activity implements
 		// Info
 		v = this.findViewById(R.id.show_info);
 		v.findViewById(R.id.clickable).setOnClickListener(
-				new FourthButtonClickListener(this));
+				new InfoClickListener(this));
 		SoundboardActivity.setButtonIcon(v, R.drawable.icon_question,
 				R.string.button_caption_help);
 
 		// Sort
 		v = this.findViewById(R.id.sort_buttons);
 		v.findViewById(R.id.clickable).setOnClickListener(
-				new FirstButtonClickListener(this));
+				new SortClickListener(this));
 		SoundboardActivity.setButtonIcon(v, R.drawable.icon_folder,
 				R.string.button_caption_sort);
 
 		// More
 		v = this.findViewById(R.id.show_more_app);
 		v.findViewById(R.id.clickable).setOnClickListener(
-				new SecondButtonClickListener(this));
+				new MoreClickListener(this));
 		SoundboardActivity.setButtonIcon(v, R.drawable.icon_plus,
 				R.string.button_caption_more);
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that switches between all sounds and favorites.
  */
-class ThirdButtonClickListener implements View.OnClickListener {
+class FavoritesClickListener implements View.OnClickListener {
 	final SoundboardActivity activity;
 
-	ThirdButtonClickListener(SoundboardActivity activity) {
+	FavoritesClickListener(SoundboardActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that shows the activity's info.
  */
-class FourthButtonClickListener implements View.OnClickListener {
+class InfoClickListener implements View.OnClickListener {
 	final SoundboardActivity activity;
 
-	FourthButtonClickListener(SoundboardActivity activity) {
+	InfoClickListener(SoundboardActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,12 +3,13 @@ package briratix.express.abcnews.activity;
 import android.view.View;
 
 /**
- * Click handler that toggles every sound through the activity, whichever view fired.
+ * Click handler that toggles the sort order of the sounds through the activity, whichever view
+ * fired.
  */
-class FirstButtonClickListener implements View.OnClickListener {
+class SortClickListener implements View.OnClickListener {
 	final SoundboardActivity activity;
 
-	FirstButtonClickListener(SoundboardActivity activity) {
+	SortClickListener(SoundboardActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that asks the activity to load more sounds.
  */
-class SecondButtonClickListener implements View.OnClickListener {
+class MoreClickListener implements View.OnClickListener {
 	final SoundboardActivity activity;
 
-	SecondButtonClickListener(SoundboardActivity activity) {
+	MoreClickListener(SoundboardActivity activity) {
 		this.activity = activity;
 	}
 
