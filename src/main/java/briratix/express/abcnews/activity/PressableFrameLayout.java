@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * Ignores press changes from the framework. Only changes made by the adapter while ready is false
- * are applied.
+ * Ignores press changes from the framework. Only changes made by the adapter while
+ * ignoreFrameworkPresses is false are applied.
  */
 class PressableFrameLayout extends FrameLayout {
 	final SoundCursorAdapter adapter;
@@ -17,7 +17,7 @@ class PressableFrameLayout extends FrameLayout {
 
 	@Override
 	public void setPressed(boolean pressed) {
-		if (!adapter.activity.ready) {
+		if (!adapter.activity.ignoreFrameworkPresses) {
 			// Only presses set by the adapter go through
 			super.setPressed(pressed);
 		}

@@ -15,7 +15,7 @@ class SortClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.toggleAllSounds();
+		activity.toggleSortOrder();
 
 	}
 }

@@ -40,8 +40,8 @@ class SoundCursorAdapter extends CursorAdapter {
 
 	/**
 	 * A touch on a badged cell unblocks the sound in the database and records its id in
-	 * pendingItems, so a rebind won't add the badge again. When exitRequested is set, the touch
-	 * selects the sound and opens its options instead of playing it.
+	 * unblockedSoundIds, so a rebind won't add the badge again. When selectRequested is set, the
+	 * touch selects the sound and opens its options instead of playing it.
 	 */
 	final void updatePressState(View view, SoundItem sound,
 			AssetFileDescriptor descriptor, boolean isSticky) {
@@ -51,23 +51,24 @@ class SoundCursorAdapter extends CursorAdapter {
 			RelativeLayout relaLayout = (RelativeLayout) view
 					.findViewById(R.id.icon_image_root);
 			relaLayout.removeView(view.findViewById(R.id.icon_unblocked_source));
-			activity.pendingItems.add(sound.soundId);
+			activity.unblockedSoundIds.add(sound.soundId);
 		}
 		// Check if the view should be selected
-		if (activity.exitRequested) {
+		if (activity.selectRequested) {
 			activity.setSelectedSound(sound);
 
 			// Request the options menu
 			activity.showSoundOptions(sound);
 
 			// Reset the exit requested flag
-			activity.exitRequested = false;
+			activity.selectRequested = false;
 		} else {
-			// ready is false only around this call, so PressableFrameLayout accepts the press.
-			activity.ready = false;
+			// ignoreFrameworkPresses is false only around this call, so PressableFrameLayout accepts
+			// the press.
+			activity.ignoreFrameworkPresses = false;
 			// Set the view as pressed
 			view.setPressed(true);
-			activity.ready = true;
+			activity.ignoreFrameworkPresses = true;
 			// Sticky presses start a loop. Otherwise a one-shot plays only for a non-looping sound
 			// with an open descriptor.
 			if (isSticky) {
@@ -77,11 +78,11 @@ class SoundCursorAdapter extends CursorAdapter {
 						sound.soundFilename.length()).equalsIgnoreCase(".wav");
 
 				// Start the loop
-				activity.playbackTracker.play(sound.soundId, descriptor, isWavFile);
+				activity.mediaPlayerController.play(sound.soundId, descriptor, isWavFile);
 			} else {
 				if (!sound.looping) {
 					if (descriptor != null) {
-						activity.statsHelper.play(sound, descriptor);
+						activity.soundPlayer.play(sound, descriptor);
 					}
 				}
 			}
@@ -94,8 +95,8 @@ class SoundCursorAdapter extends CursorAdapter {
 				.fromCursor(cursor);
 		// The column width in pixels is cached on the first bind. -1 means it has not been
 		// measured yet.
-		if (activity.selectedPosition == -1) {
-			activity.selectedPosition = activity
+		if (activity.columnWidth == -1) {
+			activity.columnWidth = activity
 					.getColumnWidthPx(activity.soundGrid);
 		}
 		view.setTag(sound);
@@ -124,8 +125,8 @@ class SoundCursorAdapter extends CursorAdapter {
 		// image.
 		if (sound.blockedType < 0) {// Blocked sounds get a badge unless already touched
 			boolean checkPendingCode = false;
-			for (int i = 0; i < activity.pendingItems.size(); i++) {
-				if (activity.pendingItems.get(i) == sound.soundId) {
+			for (int i = 0; i < activity.unblockedSoundIds.size(); i++) {
+				if (activity.unblockedSoundIds.get(i) == sound.soundId) {
 					checkPendingCode = true;
 				}
 			}
@@ -150,8 +151,8 @@ class SoundCursorAdapter extends CursorAdapter {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) payRecomandImageView
 						.getLayoutParams();
 				// The badge is a fifth of the column width: 300 px gives 60 px.
-				layoutParams.width = (int) activity.selectedPosition / 5;
-				layoutParams.height = (int) activity.selectedPosition / 5;
+				layoutParams.width = (int) activity.columnWidth / 5;
+				layoutParams.height = (int) activity.columnWidth / 5;
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				payRecomandImageView.setLayoutParams(layoutParams);

@@ -48,7 +48,7 @@ class SoundFileCache {
 						".wav");
 
 				// Stop the loop
-				activity.playbackTracker.stop(
+				activity.mediaPlayerController.stop(
 						currentSound.soundId, isWavFile);
 			}
 		}

@@ -33,18 +33,18 @@ class SoundTouchListener implements View.OnTouchListener {
 		
 		SoundItem sound = (SoundItem) v.getTag();
 		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
-			if (!adapter.activity.exitRequested) {
+			if (!adapter.activity.selectRequested) {
 				animator.addListener(new ScaleAnimatorListener(this, v));
 				animator.setEndValue(1.0);
 			}
 			if (sound.looping && sound != null) {
 				AssetFileDescriptor descriptor;
 				try {
-					descriptor = adapter.activity.touchHandler.openDescriptor(sound);
+					descriptor = adapter.activity.soundFileCache.openDescriptor(sound);
 					adapter.touching = true;
 					// Counts loop presses. An up or cancel stops a loop only while this is above
 					// zero.
-					adapter.activity.lastPosition ++;
+					adapter.activity.loopPressCount ++;
 					adapter.updatePressState(v, sound, descriptor, sound.looping);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -55,13 +55,13 @@ class SoundTouchListener implements View.OnTouchListener {
 			Log.d("TAGGGG", "pointer count : "+event.getPointerCount());
 			
 				animator.setEndValue(0.0);
-				if(adapter.activity.lastPosition > 0){
+				if(adapter.activity.loopPressCount > 0){
 					if(sound!=null && sound.looping){
-						adapter.activity.lastPosition --;
+						adapter.activity.loopPressCount --;
 							 
 						 boolean isWavFile = sound.soundFilename.substring(sound.soundFilename.length() - 4,sound.soundFilename.length()).equalsIgnoreCase(".wav");
 							// Stop the loop
-							adapter.activity.playbackTracker.stop(sound.soundId,isWavFile);
+							adapter.activity.mediaPlayerController.stop(sound.soundId,isWavFile);
 						
 					}
 					adapter.touching = false;
@@ -75,7 +75,7 @@ class SoundTouchListener implements View.OnTouchListener {
 			AssetFileDescriptor descriptor = null;
 			if (currSound != null) {
 				try {
-					descriptor = adapter.activity.touchHandler.openDescriptor(currSound);
+					descriptor = adapter.activity.soundFileCache.openDescriptor(currSound);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -61,16 +61,16 @@ public class SoundboardActivity extends Activity implements
 	 * attempt.
 	 */
 	static volatile boolean showAdOnResume = false;
-	public static boolean allSoundsMode = true;
+	public static boolean sortByName = true;
 	volatile boolean adPendingShow = false;
 	
 	boolean showingFavorites;
 	GridView soundGrid;
 	/**
-	 * -1 means no grid position is selected.
+	 * The grid's column width in pixels, or -1 until the first bind measures it.
 	 */
-	int selectedPosition = -1;
-	ArrayList<Integer> pendingItems = new ArrayList<>();
+	int columnWidth = -1;
+	ArrayList<Integer> unblockedSoundIds = new ArrayList<>();
 
 	public void showSoundList(List sounds) {
 		SoundListDialog dialog = new SoundListDialog(this, sounds);
@@ -85,18 +85,18 @@ public class SoundboardActivity extends Activity implements
 	ProgressDialog progressDialog;
 	private MenuItem searchItem;
 	private SearchView searchView;
-	final SoundFileCache touchHandler = new SoundFileCache(this);
+	final SoundFileCache soundFileCache = new SoundFileCache(this);
 	private SharedPreferences prefs;
 	SoundItem selectedSound;
 	SoundItem lastSound;
-	int lastPosition;
-	private DialogWatcher consentHelper;
+	int loopPressCount;
+	private DialogWatcher dialogWatcher;
 	private InterstitialAd interstitialAd;
 
-	private final TouchPointerTracker backHandler = new TouchPointerTracker(this);
+	private final TouchPointerTracker pointerTracker = new TouchPointerTracker(this);
 	static double SPRING_TENSION = 50;
 	static double SPRING_FRICTION = 3.0;
-	boolean ready;
+	boolean ignoreFrameworkPresses;
 	/**
 	 * Same rule as ConfigureWidgetActivity: a null or empty constraint returns all sounds,
 	 * anything else searches. A non-null cursor starts at its first row.
@@ -113,7 +113,7 @@ public class SoundboardActivity extends Activity implements
 		return cursor;
 	}
 
-	boolean exitRequested;
+	boolean selectRequested;
 
 	private static void setCaption(View v, int captionId) {
 		TextView textView = (TextView) v.findViewById(R.id.caption);
@@ -209,8 +209,8 @@ public class SoundboardActivity extends Activity implements
 	 * The flag is static, so every instance of this activity shares it. The full list is reloaded
 	 * each time.
 	 */
-	final void toggleAllSounds() {
-		allSoundsMode = !allSoundsMode;
+	final void toggleSortOrder() {
+		sortByName = !sortByName;
 		Cursor sounds = soundDatabase.query(SoundFilter.ALL);
 		soundAdapter.changeCursor(sounds);
 		soundAdapter.notifyDataSetChanged();
@@ -223,8 +223,8 @@ public class SoundboardActivity extends Activity implements
 	private boolean loadAppServices() {
 		SoundboardApplication app = (SoundboardApplication) getApplication();
 
-		statsHelper = app.getSoundPlayer();
-		playbackTracker = app.getMediaPlayerController();
+		soundPlayer = app.getSoundPlayer();
+		mediaPlayerController = app.getMediaPlayerController();
 
 		soundDatabase = ((SoundboardApplication) getApplication()).getSoundDatabase();
 		if (soundDatabase == null) {
@@ -246,15 +246,15 @@ public class SoundboardActivity extends Activity implements
 				&& activeNetworkInfo.isConnectedOrConnecting();
 	}
 
-	SoundPlayer statsHelper;
-	MediaPlayerController playbackTracker;
+	SoundPlayer soundPlayer;
+	MediaPlayerController mediaPlayerController;
 
 	/**
-	 * Stops both the player and the playback tracker; the stop menu item calls this.
+	 * Stops both the one-shot player and every loop; the stop menu item calls this.
 	 */
-	private void clearStats() {
-		statsHelper.stop();
-		playbackTracker.stop();
+	private void stopAllSounds() {
+		soundPlayer.stop();
+		mediaPlayerController.stop();
 	}
 
 	final void loadInterstitialRequest() {
@@ -289,11 +289,11 @@ public class SoundboardActivity extends Activity implements
 	}
 
 	/**
-	 * exitRequested records that this dialog has been shown.
+	 * selectRequested records that this dialog has been shown.
 	 */
-	protected void showExitDialog() {
+	protected void showSelectDialog() {
 		AlertDialog dialog;
-		exitRequested = true;
+		selectRequested = true;
 
 		dialog = GetMoreDialogs.createSelectDialog(this);
 		dialog.show();
@@ -302,14 +302,14 @@ public class SoundboardActivity extends Activity implements
 	protected void dispatchTouch(MotionEvent ev) {
 		MotionEventLogger.logEvent(ev);
 
-		backHandler.onTouchEvent(ev);
+		pointerTracker.onTouchEvent(ev);
 	}
 
 	/**
 	 * The third entry follows the current view: "remove" while favourites are shown, "add"
 	 * otherwise.
 	 */
-	protected void showSoundOptions(SoundItem selectedSound2) {
+	protected void showSoundOptions(SoundItem sound) {
 		Resources res = getResources();
 		final CharSequence[] items = {
 				res.getString(R.string.save_as_ringtone),
@@ -318,10 +318,10 @@ public class SoundboardActivity extends Activity implements
 						: R.string.add_to_favorites) };
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(selectedSound2.name);
+		builder.setTitle(sound.name);
 		builder.setOnCancelListener(new DialogCancelListener(this));
 		builder.setItems(items, new SoundMenuClickListener(this, this,
-				selectedSound2));
+				sound));
 		Dialog alert = builder.create();
 		alert.setOwnerActivity(this);
 		alert.show();
@@ -405,10 +405,10 @@ public class SoundboardActivity extends Activity implements
 
 		MobileAds.initialize(getApplicationContext(), getResources()
 				.getString(R.string.banner_ad_unit_id));
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice("C076E9FA1089A0029C85116097D083AB").build();
-		mAdView.loadAd(adRequest);
+		adView.loadAd(adRequest);
 
 		// Interstitial Ad
 		interstitialAd = new InterstitialAd(this);
@@ -416,9 +416,9 @@ public class SoundboardActivity extends Activity implements
 				R.string.full_screen_ad_unit_id));
 		interstitialAd.setAdListener(new InterstitialAdListener(this));
 		loadInterstitialRequest();
-		consentHelper = new DialogWatcher(this);
-		consentHelper.setListener(new HomePressListener(this));
-		consentHelper.register();
+		dialogWatcher = new DialogWatcher(this);
+		dialogWatcher.setListener(new HomePressListener(this));
+		dialogWatcher.register();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         SharedPreferences.Editor pEdit =  prefs.edit();
         // This branch runs on the first launch (no disableInfo) or when the isNativeBanner
@@ -462,7 +462,7 @@ public class SoundboardActivity extends Activity implements
 		final int itemId = item.getItemId();
 		switch (itemId) {
 		case R.id.stop:
-			clearStats();
+			stopAllSounds();
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
@@ -475,7 +475,7 @@ public class SoundboardActivity extends Activity implements
 	 */
 	@Override
 	public void onPause() {
-		backHandler.reset();
+		pointerTracker.reset();
 		super.onPause();
 	}
 
@@ -484,8 +484,8 @@ public class SoundboardActivity extends Activity implements
 	 */
 	@Override
 	protected void onDestroy() {
-		if (consentHelper != null) {
-			consentHelper.unregister();
+		if (dialogWatcher != null) {
+			dialogWatcher.unregister();
 			soundAdapter.changeCursor(null);
 		}
 		super.onDestroy();

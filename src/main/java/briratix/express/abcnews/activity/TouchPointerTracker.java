@@ -57,12 +57,12 @@ class TouchPointerTracker {
 		View view = activePointers.remove(pointerId);
 
 		if (view != null) {
-			// ready is false only around this call, so PressableFrameLayout lets the unpress
-			// through.
-			activity.ready = false;
+			// ignoreFrameworkPresses is false only around this call, so PressableFrameLayout lets the
+			// unpress through.
+			activity.ignoreFrameworkPresses = false;
 			view.setPressed(false);
-			activity.ready = true;
-			activity.touchHandler.removeSound(pointerId);
+			activity.ignoreFrameworkPresses = true;
+			activity.soundFileCache.removeSound(pointerId);
 		}
 	}
 
@@ -75,13 +75,13 @@ class TouchPointerTracker {
 		SoundItem sound = (SoundItem) view.getTag();
 		AssetFileDescriptor descriptor;
 		try {
-			descriptor = activity.touchHandler.openDescriptor(sound);
+			descriptor = activity.soundFileCache.openDescriptor(sound);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
 		activePointers.put(pointerId, view);
-		activity.touchHandler.addSound(pointerId, sound);
+		activity.soundFileCache.addSound(pointerId, sound);
 		activity.soundAdapter.updatePressState(view, sound, descriptor, sound.looping);
 	}
 
@@ -168,7 +168,7 @@ class TouchPointerTracker {
 						".wav");
 
 				// Stop the loop
-				activity.playbackTracker.stop(lastSound.soundId,
+				activity.mediaPlayerController.stop(lastSound.soundId,
 						isWavFile);
 			}
 

@@ -43,8 +43,8 @@ public class SoundDao
     {
     	try {
         String orderBy;
-        // In all-sounds mode rows are sorted by name. Otherwise no ORDER BY is given.
-        if (SoundboardActivity.allSoundsMode) {
+        // With sortByName set, rows are sorted by name. Otherwise no ORDER BY is given.
+        if (SoundboardActivity.sortByName) {
         	orderBy = nameColumn + " ASC";
         } else {
         	orderBy = null;

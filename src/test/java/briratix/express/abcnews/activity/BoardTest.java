@@ -31,7 +31,7 @@ public abstract class BoardTest {
 
 	@Before
 	public void setUpHost() {
-		SoundboardActivity.allSoundsMode = true;
+		SoundboardActivity.sortByName = true;
 		SoundboardActivity.showAdOnResume = false;
 	}
 

@@ -104,8 +104,8 @@ public class SoundGridTest extends BoardTest {
 		start();
 		tap(caption("Breaking News"));
 		assertEquals(0, badge("Breaking News"));
-		board.toggleAllSounds();
-		board.toggleAllSounds();
+		board.toggleSortOrder();
+		board.toggleSortOrder();
 		assertEquals(0, badge("Breaking News"));
 		start();
 		assertEquals(0, badge("Breaking News"));
