@@ -124,10 +124,10 @@ class SoundCursorAdapter extends CursorAdapter {
 		// A negative blockedType marks a blocked sound. The values -1, -2 and -3 pick the badge
 		// image.
 		if (sound.blockedType < 0) {// Blocked sounds get a badge unless already touched
-			boolean checkPendingCode = false;
+			boolean alreadyUnblocked = false;
 			for (int i = 0; i < activity.unblockedSoundIds.size(); i++) {
 				if (activity.unblockedSoundIds.get(i) == sound.soundId) {
-					checkPendingCode = true;
+					alreadyUnblocked = true;
 				}
 			}
 
@@ -139,33 +139,33 @@ class SoundCursorAdapter extends CursorAdapter {
 				relaLayout.removeView(view
 						.findViewById(R.id.icon_unblocked_source));
 			}
-			if (!checkPendingCode && sound.blockedType != 0) {
-				ImageView payRecomandImageView = new ImageView(activity
+			if (!alreadyUnblocked && sound.blockedType != 0) {
+				ImageView badgeView = new ImageView(activity
 						.getApplicationContext());
 				RelativeLayout relaLayout = (RelativeLayout) view
 						.findViewById(R.id.icon_image_root);
 				// The view is added before its params are read, because getLayoutParams is null
 				// until the view has a parent.
-				relaLayout.addView(payRecomandImageView);
-				payRecomandImageView.setId(R.id.icon_unblocked_source);
-				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) payRecomandImageView
+				relaLayout.addView(badgeView);
+				badgeView.setId(R.id.icon_unblocked_source);
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) badgeView
 						.getLayoutParams();
 				// The badge is a fifth of the column width: 300 px gives 60 px.
 				layoutParams.width = (int) activity.columnWidth / 5;
 				layoutParams.height = (int) activity.columnWidth / 5;
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				payRecomandImageView.setLayoutParams(layoutParams);
-				payRecomandImageView.setVisibility(View.VISIBLE);
+				badgeView.setLayoutParams(layoutParams);
+				badgeView.setVisibility(View.VISIBLE);
 				switch (sound.blockedType) {
 				case -1:
-					payRecomandImageView.setImageResource(R.drawable.fire_logo512);
+					badgeView.setImageResource(R.drawable.fire_logo512);
 					break;
 				case -2:
-					payRecomandImageView.setImageResource(R.drawable.twitter_icon);
+					badgeView.setImageResource(R.drawable.twitter_icon);
 					break;
 				case -3:
-					payRecomandImageView.setImageResource(R.drawable.fb_icon);
+					badgeView.setImageResource(R.drawable.fb_icon);
 					break;
 				default:
 					break;

@@ -41,9 +41,9 @@ class SoundRecordAdapter extends CursorAdapter {
 	 * @param cursor
 	 *            the cursor to use
 	 */
-	public SoundRecordAdapter(ConfigureWidgetActivity a, Context context, Cursor cursor) {
+	public SoundRecordAdapter(ConfigureWidgetActivity activity, Context context, Cursor cursor) {
 		super(context, cursor);
-		this.activity = a;
+		this.activity = activity;
 
 		Resources resources = context.getResources();
 		assets = resources.getAssets();
@@ -66,20 +66,20 @@ class SoundRecordAdapter extends CursorAdapter {
 		TextView textView = (TextView) view.findViewById(R.id.icon_text);
 
 		// Look up the normal and pressed images
-		Bitmap bitmapSticky = BitmapAssets.loadBitmapFromAssets(assets, ResourcePaths.normalImagePath(record.buttonPath));
+		Bitmap bitmapNormal = BitmapAssets.loadBitmapFromAssets(assets, ResourcePaths.normalImagePath(record.buttonPath));
 		// A null bitmap for either state falls back to the app icon below.
 		Bitmap bitmapTouched = BitmapAssets.loadBitmapFromAssets(assets, ResourcePaths.pressedImagePath(record.buttonPath));
 
 		// Convert the icons to drawables for use in Views,
 		// falling back on the default image
-		Drawable drawableSticky;
-		if (bitmapSticky != null) {
+		Drawable drawableNormal;
+		if (bitmapNormal != null) {
 			// Marking the bitmap as 120 dpi, Android's low density, makes the drawable scale it up
 			// on denser screens instead of using raw pixels.
-			bitmapSticky.setDensity(120);
-			drawableSticky = new BitmapDrawable(bitmapSticky);
+			bitmapNormal.setDensity(120);
+			drawableNormal = new BitmapDrawable(bitmapNormal);
 		} else {
-			drawableSticky = context.getResources().getDrawable(R.drawable.icon);
+			drawableNormal = context.getResources().getDrawable(R.drawable.icon);
 		}
 		Drawable drawableTouched;
 		if (bitmapTouched != null) {
@@ -93,7 +93,7 @@ class SoundRecordAdapter extends CursorAdapter {
 		// the empty set matches everything.
 		StateListDrawable drawable = new StateListDrawable();
 		drawable.addState(new int[] { android.R.attr.state_pressed }, drawableTouched);
-		drawable.addState(new int[] {}, drawableSticky);
+		drawable.addState(new int[] {}, drawableNormal);
 		
 		// Populate the ImageView and TextView
 		imageView.setImageDrawable(drawable);
