@@ -159,7 +159,7 @@ public class ConfigureWidgetActivity extends Activity implements
 
 		// Update the widget to show the new values
 		AppWidgetManager appWidgetManager = AppWidgetManager
-				.getInstance(ConfigureWidgetActivity.this);
+				.getInstance(this);
 		SoundWidgetProvider.updateWidget(this, appWidgetManager,
 				widgetId, sound, sizeChoice);
 

@@ -29,7 +29,7 @@ public class GetMoreDialogs implements View.OnClickListener {
 	public static AlertDialog createSelectDialog(Context context) {
 		// Initialize a new alert dialog builder
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-		dialogBuilder.setTitle(R.string.select_button).create();
+		dialogBuilder.setTitle(R.string.select_button);
 
 		dialogBuilder.setPositiveButton(android.R.string.ok, okListener);
 

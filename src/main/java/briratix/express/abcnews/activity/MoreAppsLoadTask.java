@@ -43,10 +43,8 @@ class MoreAppsLoadTask extends AsyncTask<Bundle, Object, Bundle> {
 	protected Bundle loadMoreAppsJson(Bundle... args) {
 		Bundle result = new Bundle();
 		try {
-			int i;
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			String url = args[0].getString("url");
-			// 封装上超链接
 			HttpPost post = new HttpPost(url);
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>(1);
 			pairs.add(new BasicNameValuePair("app_name",
@@ -65,7 +63,7 @@ class MoreAppsLoadTask extends AsyncTask<Bundle, Object, Bundle> {
 			sounds = new ArrayList<MoreAppSound>();
 			// The shortest of the three lists drives the loop, and ids, names and types are read at
 			// the same index. For example, "a,b" splits into two entries.
-			for (i = 0; i < types.length && i < ids.length && i < soundName.length; i++) {
+			for (int i = 0; i < types.length && i < ids.length && i < soundName.length; i++) {
 				MoreAppSound appsSound = new MoreAppSound();
 				appsSound.linkButtonType = ids[i];
 				appsSound.soundName = soundName[i];

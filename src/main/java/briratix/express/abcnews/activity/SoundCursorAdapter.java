@@ -151,8 +151,8 @@ class SoundCursorAdapter extends CursorAdapter {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) badgeView
 						.getLayoutParams();
 				// The badge is a fifth of the column width: 300 px gives 60 px.
-				layoutParams.width = (int) activity.columnWidth / 5;
-				layoutParams.height = (int) activity.columnWidth / 5;
+				layoutParams.width = activity.columnWidth / 5;
+				layoutParams.height = activity.columnWidth / 5;
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				badgeView.setLayoutParams(layoutParams);
@@ -176,8 +176,7 @@ class SoundCursorAdapter extends CursorAdapter {
 			// An unblocked sound drops any visible badge left on a recycled view.
 			if (sound.blockedType == 0) {
 					if (view.findViewById(R.id.icon_unblocked_source) != null
-							&& ((ImageView) view
-									.findViewById(R.id.icon_unblocked_source))
+							&& view.findViewById(R.id.icon_unblocked_source)
 									.getVisibility() == View.VISIBLE) {
 						RelativeLayout relaLayout = (RelativeLayout) view
 								.findViewById(R.id.icon_image_root);

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,14 +77,14 @@ class SoundRecordAdapter extends CursorAdapter {
 		if (bitmapNormal != null) {
 			// Marking the bitmap as 120 dpi, Android's low density, makes the drawable scale it up
 			// on denser screens instead of using raw pixels.
-			bitmapNormal.setDensity(120);
+			bitmapNormal.setDensity(DisplayMetrics.DENSITY_LOW);
 			drawableNormal = new BitmapDrawable(bitmapNormal);
 		} else {
 			drawableNormal = context.getResources().getDrawable(R.drawable.icon);
 		}
 		Drawable drawableTouched;
 		if (bitmapTouched != null) {
-			bitmapTouched.setDensity(120);
+			bitmapTouched.setDensity(DisplayMetrics.DENSITY_LOW);
 			drawableTouched = new BitmapDrawable(bitmapTouched);
 		} else {
 			drawableTouched = context.getResources().getDrawable(R.drawable.icon);

@@ -47,6 +47,7 @@ import briratix.express.abcnews.data.SoundDao;
 import briratix.express.abcnews.data.SoundFilter;
 import briratix.express.abcnews.data.SoundItem;
 import briratix.express.abcnews.util.DialogWatcher;
+import briratix.express.abcnews.util.MoreAppSound;
 import briratix.express.abcnews.util.MotionEventLogger;
 import briratix.express.abcnews.util.SoundListDialog;
 
@@ -72,7 +73,7 @@ public class SoundboardActivity extends Activity implements
 	int columnWidth = -1;
 	ArrayList<Integer> unblockedSoundIds = new ArrayList<>();
 
-	public void showSoundList(List sounds) {
+	public void showSoundList(List<MoreAppSound> sounds) {
 		SoundListDialog dialog = new SoundListDialog(this, sounds);
 		dialog.show();
 	}
@@ -226,7 +227,7 @@ public class SoundboardActivity extends Activity implements
 		soundPlayer = app.getSoundPlayer();
 		mediaPlayerController = app.getMediaPlayerController();
 
-		soundDatabase = ((SoundboardApplication) getApplication()).getSoundDatabase();
+		soundDatabase = app.getSoundDatabase();
 		if (soundDatabase == null) {
 			// Bail if we can't read the database.
 			return false;
@@ -268,13 +269,13 @@ public class SoundboardActivity extends Activity implements
 	 */
 	public int computeColumns(GridView view) {
 		int result = 1;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			result = view.getNumColumns();
 
 		} else {
 			// use reflection for older API levels, or default 1
 			try {
-				Class cls = (Class) this.getClass().getSuperclass();
+				Class cls = this.getClass().getSuperclass();
 
 				Field field = cls.getDeclaredField("mNumColumns");
 
@@ -394,7 +395,7 @@ public class SoundboardActivity extends Activity implements
 		getActionBar().setDisplayShowTitleEnabled(false);
 		getActionBar().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#151515")));
-		prefs = getSharedPreferences("SoundboardPrefs", 0);
+		prefs = getSharedPreferences("SoundboardPrefs", MODE_PRIVATE);
 		setupButtons();
 
 		// Populate the sound view
@@ -435,8 +436,8 @@ public class SoundboardActivity extends Activity implements
         // commit writes synchronously, so these flags are stored before the ad call below.
         pEdit.commit();
         // The only effect of this branch is clearing first_time on the first launch.
-        if (getSharedPreferences("MyPrefsFile", 0).getBoolean("first_time", true)) {
-			SharedPreferences prefsB = getSharedPreferences("MyPrefsFile", 0);
+        if (getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getBoolean("first_time", true)) {
+			SharedPreferences prefsB = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 			prefsB.edit().putBoolean("first_time", false).commit();
 		}
         // If the interstitial has not loaded yet, this only sets adPendingShow.

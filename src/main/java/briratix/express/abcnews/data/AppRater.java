@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public class AppRater
 {
  	public static void countLaunch(Context context) {
-		final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 		// Once the flag is set, launches are no longer counted.
 		if (prefs.getBoolean("dontshowagain", false))

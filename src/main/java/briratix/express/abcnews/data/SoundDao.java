@@ -41,7 +41,6 @@ public class SoundDao
 
     public Cursor query(SoundFilter filter, String textFilter) 
     {
-    	try {
         String orderBy;
         // With sortByName set, rows are sorted by name. Otherwise no ORDER BY is given.
         if (SoundboardActivity.sortByName) {
@@ -86,11 +85,6 @@ public class SoundDao
         } 
         
         return cursor;
-    	}
-    	catch (SQLiteException e)
-    	{
-    		throw e;
-    	}
     }
 
     /**

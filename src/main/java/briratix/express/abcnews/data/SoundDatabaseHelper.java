@@ -41,7 +41,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
 	/**
 	 * Favorite sound ids read from an outdated file, to be written into the fresh copy.
 	 */
-	private ArrayList soundIds = new ArrayList();
+	private ArrayList<Integer> soundIds = new ArrayList<Integer>();
 	
 	private final Context context;
 	
@@ -141,7 +141,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
 				{
 					soundIds.add(cursor.getInt(cursor.getColumnIndex(idColumn)));
 					
-					if (cursor.isLast() == true)
+					if (cursor.isLast())
 						break;
 					
 					cursor.moveToNext();
@@ -175,8 +175,7 @@ public class SoundDatabaseHelper extends SQLiteOpenHelper
 				for (int i = 0; i < soundIds.size(); i++)
 		    	{
 					ContentValues values = new ContentValues();
-					// The cast is needed because soundIds is a raw ArrayList.
-					values.put(soundIdColumn, (Integer)soundIds.get(i));
+					values.put(soundIdColumn, soundIds.get(i));
 					tempDB.insert(favoritesTable, null, values);
 		    	}
 				tempDB.close();

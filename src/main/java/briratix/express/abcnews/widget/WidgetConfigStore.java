@@ -21,11 +21,10 @@ public class WidgetConfigStore {
 
     public static void saveWidgetConfig(Context context, int ownerId,
             SoundItem soundItem) {
-        Context ctx = context;
         // This file name must match the one in loadWidgetConfig and deleteWidgetConfig, or saved
         // widgets read back as missing.
         String PREFS_NAME = "com.toneaphone.soundboard.appwidgetconfig";
-        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME,
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor prefs = settings.edit();
         prefs.putInt(prefsKey(ownerId, SoundDao.idColumn), soundItem.soundId);
@@ -39,9 +38,8 @@ public class WidgetConfigStore {
 
     public static SoundItem loadWidgetConfig(Context context, int ownerId) {
         SoundItem soundItem = new SoundItem();
-        Context ctx = context;
         String PREFS_NAME = "com.toneaphone.soundboard.appwidgetconfig";
-        SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME,
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
 
         soundItem.soundId = settings.getInt(prefsKey(ownerId,
