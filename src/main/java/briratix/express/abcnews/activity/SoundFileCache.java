@@ -36,8 +36,8 @@ class SoundFileCache {
 		loadedSounds.put(key, sound);
 	}
 
-	public SoundItem removeSound(int sound) {
-		SoundItem currentSound = loadedSounds.remove(sound);
+	public SoundItem removeSound(int key) {
+		SoundItem currentSound = loadedSounds.remove(key);
 		if (currentSound != null) {
 			if (currentSound.looping) {
 				// Compares the last four characters without regard to case, so "loop.WAV" counts
